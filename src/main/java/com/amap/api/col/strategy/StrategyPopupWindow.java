@@ -130,44 +130,44 @@ public final class StrategyPopupWindow extends PopupWindow implements NightMode 
     // null and 0, and tabs show their state only through setSelected.
     if (!expanded) {
       if (ResourceHelper.theme == com.mobile.auth.R.drawable.abc_btn_borderless_material) {
-        tabBgNormal = resources.getDrawable(com.mobile.auth.R.attr.thumbTint);
+        tabBgNormal = resources.getDrawable(R.drawable.amap_navi_strategy_select_tab_bg_normal_black);
         tabBgSelected = resources.getDrawable(R.drawable.amap_navi_strategy_select_tab_bg_pressed_black);
         textColorNormal = Color.parseColor("#B4343437");
         textColorSelected = Color.parseColor("#FF343437");
-        tab1IconNormal = resources.getDrawable(com.mobile.auth.R.attr.showText);
-        tab1IconSelected = resources.getDrawable(com.mobile.auth.R.attr.singleChoiceItemLayout);
-        tab2IconNormal = resources.getDrawable(com.mobile.auth.R.attr.radioButtonStyle);
-        tab2IconSelected = resources.getDrawable(com.mobile.auth.R.attr.ratingBarStyleIndicator);
-        tab3IconNormal = resources.getDrawable(com.mobile.auth.R.attr.searchViewStyle);
-        tab3IconSelected = resources.getDrawable(com.mobile.auth.R.attr.selectableItemBackground);
-        tab4IconNormal = resources.getDrawable(com.mobile.auth.R.attr.splitTrack);
-        tab4IconSelected = resources.getDrawable(com.mobile.auth.R.attr.state_above_anchor);
+        tab1IconNormal = resources.getDrawable(R.drawable.amap_navi_strategy_select_tab1_icon_normal_black);
+        tab1IconSelected = resources.getDrawable(R.drawable.amap_navi_strategy_select_tab1_icon_selected_black);
+        tab2IconNormal = resources.getDrawable(R.drawable.amap_navi_strategy_select_tab2_icon_normal_black);
+        tab2IconSelected = resources.getDrawable(R.drawable.amap_navi_strategy_select_tab2_icon_selected_black);
+        tab3IconNormal = resources.getDrawable(R.drawable.amap_navi_strategy_select_tab3_icon_normal_black);
+        tab3IconSelected = resources.getDrawable(R.drawable.amap_navi_strategy_select_tab3_icon_selected_black);
+        tab4IconNormal = resources.getDrawable(R.drawable.amap_navi_strategy_select_tab4_icon_normal_black);
+        tab4IconSelected = resources.getDrawable(R.drawable.amap_navi_strategy_select_tab4_icon_selected_black);
       } else if (ResourceHelper.theme == com.mobile.auth.R.drawable.abc_action_bar_item_background_material) {
         textColorNormal = Color.parseColor("#7F202022");
         textColorSelected = Color.parseColor("#CC202022");
-        tabBgNormal = resources.getDrawable(com.mobile.auth.R.attr.tickMarkTintMode);
+        tabBgNormal = resources.getDrawable(R.drawable.amap_navi_strategy_select_tab_bg_normal_white);
         tabBgSelected = resources.getDrawable(R.drawable.amap_navi_strategy_select_tab_bg_pressed_white);
-        tab1IconNormal = resources.getDrawable(com.mobile.auth.R.attr.spinnerDropDownItemStyle);
-        tab1IconSelected = resources.getDrawable(com.mobile.auth.R.attr.spinBars);
-        tab2IconNormal = resources.getDrawable(com.mobile.auth.R.attr.searchHintIcon);
-        tab2IconSelected = resources.getDrawable(com.mobile.auth.R.attr.ratingBarStyleSmall);
-        tab3IconNormal = resources.getDrawable(com.mobile.auth.R.attr.showAsAction);
-        tab3IconSelected = resources.getDrawable(com.mobile.auth.R.attr.selectableItemBackgroundBorderless);
-        tab4IconNormal = resources.getDrawable(com.mobile.auth.R.attr.submitBackground);
-        tab4IconSelected = resources.getDrawable(com.mobile.auth.R.attr.subMenuArrow);
+        tab1IconNormal = resources.getDrawable(R.drawable.amap_navi_strategy_select_tab1_icon_normal_white);
+        tab1IconSelected = resources.getDrawable(R.drawable.amap_navi_strategy_select_tab1_icon_selected_white);
+        tab2IconNormal = resources.getDrawable(R.drawable.amap_navi_strategy_select_tab2_icon_normal_white);
+        tab2IconSelected = resources.getDrawable(R.drawable.amap_navi_strategy_select_tab2_icon_selected_white);
+        tab3IconNormal = resources.getDrawable(R.drawable.amap_navi_strategy_select_tab3_icon_normal_white);
+        tab3IconSelected = resources.getDrawable(R.drawable.amap_navi_strategy_select_tab3_icon_selected_white);
+        tab4IconNormal = resources.getDrawable(R.drawable.amap_navi_strategy_select_tab4_icon_normal_white);
+        tab4IconSelected = resources.getDrawable(R.drawable.amap_navi_strategy_select_tab4_icon_selected_white);
       } else {
         textColorNormal = Color.BLACK;
         textColorSelected = Color.WHITE;
-        tabBgNormal = resources.getDrawable(com.mobile.auth.R.attr.thumbTextPadding);
+        tabBgNormal = resources.getDrawable(R.drawable.amap_navi_strategy_select_tab_bg_normal);
         tabBgSelected = resources.getDrawable(R.drawable.amap_navi_strategy_select_tab_bg_pressed);
-        tab1IconNormal = resources.getDrawable(com.mobile.auth.R.attr.showDividers);
-        tab1IconSelected = resources.getDrawable(com.mobile.auth.R.attr.showTitle);
-        tab2IconNormal = resources.getDrawable(com.mobile.auth.R.attr.queryHint);
-        tab2IconSelected = resources.getDrawable(com.mobile.auth.R.attr.ratingBarStyle);
-        tab3IconNormal = resources.getDrawable(com.mobile.auth.R.attr.searchIcon);
-        tab3IconSelected = resources.getDrawable(com.mobile.auth.R.attr.seekBarStyle);
-        tab4IconNormal = resources.getDrawable(com.mobile.auth.R.attr.spinnerStyle);
-        tab4IconSelected = resources.getDrawable(com.mobile.auth.R.attr.srcCompat);
+        tab1IconNormal = resources.getDrawable(R.drawable.amap_navi_strategy_select_tab1_icon_normal);
+        tab1IconSelected = resources.getDrawable(R.drawable.amap_navi_strategy_select_tab1_icon_selected);
+        tab2IconNormal = resources.getDrawable(R.drawable.amap_navi_strategy_select_tab2_icon_normal);
+        tab2IconSelected = resources.getDrawable(R.drawable.amap_navi_strategy_select_tab2_icon_selected);
+        tab3IconNormal = resources.getDrawable(R.drawable.amap_navi_strategy_select_tab3_icon_normal);
+        tab3IconSelected = resources.getDrawable(R.drawable.amap_navi_strategy_select_tab3_icon_selected);
+        tab4IconNormal = resources.getDrawable(R.drawable.amap_navi_strategy_select_tab4_icon_normal);
+        tab4IconSelected = resources.getDrawable(R.drawable.amap_navi_strategy_select_tab4_icon_selected);
       }
     }
     // Any touch on the popup restarts the countdown.

@@ -1,0 +1,6 @@
+package com.amap.api.navi.view.nightmode;
+
+/** A view that switches between its day and night colours. */
+public interface NightMode {
+  void processNightMode(boolean isNightMode);
+}

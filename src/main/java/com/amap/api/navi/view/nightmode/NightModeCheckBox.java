@@ -1,0 +1,17 @@
+package com.amap.api.navi.view.nightmode;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.util.AttributeSet;
+import android.widget.CheckBox;
+
+/** A CheckBox whose text is black by day and white by night. */
+public class NightModeCheckBox extends CheckBox implements NightMode {
+  public NightModeCheckBox(Context context, AttributeSet attrs) {
+    super(context, attrs);
+  }
+  @Override
+  public void processNightMode(boolean isNightMode) {
+    setTextColor(isNightMode ? Color.WHITE : Color.BLACK);
+  }
+}
