@@ -45,7 +45,7 @@ public class StrategyPopupWindowTest {
     StrategyPopupWindow.resetCountdown();
   }
 
-  private StrategyPopupWindow open(boolean expanded) {
+  private void open(boolean expanded) {
     popup = new StrategyPopupWindow(activity, expanded);
     popup.setListener(new StrategyPopupWindow.StrategyListener() {
       @Override
@@ -66,7 +66,6 @@ public class StrategyPopupWindowTest {
       }
     });
     popup.showAtLocation(activity.getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
-    return popup;
   }
 
   private <T extends View> T view(int id) {
