@@ -183,7 +183,7 @@ public final class StrategyPopupWindow extends PopupWindow implements NightMode 
       R.layout.amap_navi_lbs_route_foot_layout_strategy,
       null
     );
-    strategyLayout = (NightModeLinearLayout) rootLayout.findViewById(R.id.navi_sdk_layout_strategy);
+    strategyLayout = rootLayout.findViewById(R.id.navi_sdk_layout_strategy);
     broadcastLayout = rootLayout.findViewById(R.id.navi_sdk_rly_broadcast);
     modeLayout = rootLayout.findViewById(R.id.navigation_mode_view);
     dayNightLayout = rootLayout.findViewById(R.id.navigation_dayNight_mode);
@@ -191,7 +191,7 @@ public final class StrategyPopupWindow extends PopupWindow implements NightMode 
     broadcastLayout.setVisibility(this.expanded ? View.VISIBLE : View.GONE);
     modeLayout.setVisibility(this.expanded ? View.VISIBLE : View.GONE);
     dayNightLayout.setVisibility(this.expanded ? View.VISIBLE : View.GONE);
-    Button completeButton = (Button) rootLayout.findViewById(R.id.navi_sdk_strategy_select_complete);
+    Button completeButton = rootLayout.findViewById(R.id.navi_sdk_strategy_select_complete);
     completeButton.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
@@ -209,7 +209,7 @@ public final class StrategyPopupWindow extends PopupWindow implements NightMode 
     // This must run before the group listener is attached below. Otherwise restoring the saved
     // mode would fire that listener and write the settings back.
     selectBroadcastMode();
-    broadcastGroup = (RadioGroup) rootLayout.findViewById(R.id.navi_sdk_rg_broadcast_model);
+    broadcastGroup = rootLayout.findViewById(R.id.navi_sdk_rg_broadcast_model);
     broadcastGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
       @Override
       public void onCheckedChanged(RadioGroup group, int checkedId) {
@@ -256,14 +256,14 @@ public final class StrategyPopupWindow extends PopupWindow implements NightMode 
     tab2 = rootLayout.findViewById(R.id.navi_sdk_strategy_select_tab2);
     tab3 = rootLayout.findViewById(R.id.navi_sdk_strategy_select_tab3);
     tab4 = rootLayout.findViewById(R.id.navi_sdk_strategy_select_tab4);
-    tab1Image = (ImageView) rootLayout.findViewById(R.id.navi_sdk_strategy_select_tab1_image);
-    tab2Image = (ImageView) rootLayout.findViewById(R.id.navi_sdk_strategy_select_tab2_image);
-    tab3Image = (ImageView) rootLayout.findViewById(R.id.navi_sdk_strategy_select_tab3_image);
-    tab4Image = (ImageView) rootLayout.findViewById(R.id.navi_sdk_strategy_select_tab4_image);
-    tab1Text = (TextView) rootLayout.findViewById(R.id.navi_sdk_strategy_select_tab1_text);
-    tab2Text = (TextView) rootLayout.findViewById(R.id.navi_sdk_strategy_select_tab2_text);
-    tab3Text = (TextView) rootLayout.findViewById(R.id.navi_sdk_strategy_select_tab3_text);
-    tab4Text = (TextView) rootLayout.findViewById(R.id.navi_sdk_strategy_select_tab4_text);
+    tab1Image = rootLayout.findViewById(R.id.navi_sdk_strategy_select_tab1_image);
+    tab2Image = rootLayout.findViewById(R.id.navi_sdk_strategy_select_tab2_image);
+    tab3Image = rootLayout.findViewById(R.id.navi_sdk_strategy_select_tab3_image);
+    tab4Image = rootLayout.findViewById(R.id.navi_sdk_strategy_select_tab4_image);
+    tab1Text = rootLayout.findViewById(R.id.navi_sdk_strategy_select_tab1_text);
+    tab2Text = rootLayout.findViewById(R.id.navi_sdk_strategy_select_tab2_text);
+    tab3Text = rootLayout.findViewById(R.id.navi_sdk_strategy_select_tab3_text);
+    tab4Text = rootLayout.findViewById(R.id.navi_sdk_strategy_select_tab4_text);
     // Tab 4 excludes tabs 2 and 3: selecting one side deselects the other.
     View.OnClickListener onClickListener = new View.OnClickListener() {
       @Override
@@ -368,11 +368,11 @@ public final class StrategyPopupWindow extends PopupWindow implements NightMode 
         }
       }
     };
-    nightAutoText = (NightModeTextView) rootLayout.findViewById(R.id.navi_sdk_nightmode_select_auto);
+    nightAutoText = rootLayout.findViewById(R.id.navi_sdk_nightmode_select_auto);
     nightAutoText.setOnClickListener(dayNightClickListener);
-    nightDayText = (NightModeTextView) rootLayout.findViewById(R.id.navi_sdk_nightmode_select_day);
+    nightDayText = rootLayout.findViewById(R.id.navi_sdk_nightmode_select_day);
     nightDayText.setOnClickListener(dayNightClickListener);
-    nightNightText = (NightModeTextView) rootLayout.findViewById(R.id.navi_sdk_nightmode_select_night);
+    nightNightText = rootLayout.findViewById(R.id.navi_sdk_nightmode_select_night);
     nightNightText.setOnClickListener(dayNightClickListener);
     // A stored value outside 0 to 2 leaves none of the three options selected.
     int currDayNightMode = NaviSettings.getInt(context, "DAY_NIGHT_MODE", 0);
@@ -423,7 +423,7 @@ public final class StrategyPopupWindow extends PopupWindow implements NightMode 
       carUpRadio.setSelected(false);
       carNorthRadio.setSelected(true);
     }
-    scaleAutoCheckBox = (NightModeCheckBox) rootLayout.findViewById(R.id.chk_scale_auto_change);
+    scaleAutoCheckBox = rootLayout.findViewById(R.id.chk_scale_auto_change);
     // This is a click listener, not a checked-change listener. The setChecked call below does not
     // trigger it, and the box's state has already toggled when it runs.
     scaleAutoCheckBox.setOnClickListener(new View.OnClickListener() {
