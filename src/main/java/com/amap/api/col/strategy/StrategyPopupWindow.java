@@ -88,14 +88,14 @@ public final class StrategyPopupWindow extends PopupWindow implements NightMode 
    * Walks the tree depth-first and adds each NightMode child before its own descendants. The root
    * itself is not added; the caller adds it.
    */
-  private void collectNightModeViews(List<NightMode> set, ViewGroup root) {
+  private void collectNightModeViews(List<NightMode> nightModeViews, ViewGroup root) {
     for (int i = 0; i < root.getChildCount(); i++) {
       View child = root.getChildAt(i);
       if (child instanceof NightMode) {
-        set.add((NightMode) child);
+        nightModeViews.add((NightMode) child);
       }
       if (child instanceof ViewGroup) {
-        collectNightModeViews(set, (ViewGroup) child);
+        collectNightModeViews(nightModeViews, (ViewGroup) child);
       }
     }
   }
