@@ -3,14 +3,13 @@ package com.amap.api.navi;
 import android.content.Context;
 
 /**
- * Stand-in for the navigation engine, which is not part of this project: it only keeps the voice
- * and broadcast state that StrategyPopupWindow drives.
+ * Stand-in for the navigation engine, which is not part of this project: it holds whether inner
+ * voice is used, which StrategyPopupWindow reads; speaking and the broadcast mode are the engine's
+ * work, so those calls do nothing here.
  */
 public final class AMapNavi {
   private static AMapNavi instance;
   private boolean useInnerVoice;
-  private boolean speaking;
-  private int broadcastMode;
   public static synchronized AMapNavi getInstance(Context context) {
     if (instance == null) {
       instance = new AMapNavi();
@@ -24,12 +23,9 @@ public final class AMapNavi {
     this.useInnerVoice = useInnerVoice;
   }
   public void startSpeak() {
-    speaking = true;
   }
   public void stopSpeak() {
-    speaking = false;
   }
   public void setBroadcastMode(int broadcastMode) {
-    this.broadcastMode = broadcastMode;
   }
 }
